@@ -61,9 +61,9 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
     private ImageView blurView;
 
     @Override
-    public void F0() {
-        super.F0();
-        Dialog dialog = B1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the window fills the screen. The background is opaque black.
@@ -75,8 +75,8 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -96,7 +96,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
     }
     public void setBlurBitmap(Bitmap blur){this.blurBitmap=blur;}
     /**
-     * The fragment keeps references to the given bitmaps, not copies. blur is recycled in p0, so
+     * The fragment keeps references to the given bitmaps, not copies. blur is recycled in onDestroy, so
      * the caller must not draw it after that.
      */
     public static RatioFragment newInstance(AppCompatActivity activity, ResultListener listener, Bitmap source, Bitmap blur) {
@@ -104,7 +104,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         fragment.setSourceBitmap(source);
         fragment.setBlurBitmap(blur);
         fragment.setListener(listener);
-        fragment.F1(activity.F(), "RatioFragment");
+        fragment.show(activity.getSupportFragmentManager(), "RatioFragment");
 
         return fragment;
     }
@@ -114,9 +114,9 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        B1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         ratioImageView.setBackgroundColor(Color.parseColor(color));
 
         if (!color.equals("#00000000")) {
-            int padding = SizeUtils.dpToPx(w(), 3);
+            int padding = SizeUtils.dpToPx(getContext(), 3);
             ratioImageView.setPadding(padding, padding, padding, padding);
         }
         else {
@@ -157,7 +157,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
 
     @Override
     public void onRatioSelected(AspectRatio ratio) {
-        Display display = o().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int[] wrapperSize = computeSize(ratio, size);
@@ -167,19 +167,19 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         wrapperLayout.setLayoutParams(new ConstraintLayout.LayoutParams(wrapperSize[0], wrapperSize[1]));
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(ratioLayout);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
-        constraintSet.c(ratioLayout);
+        constraintSet.clone(ratioLayout);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(ratioLayout);
     }
 
     @Override
-    public void i0(@Nullable Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        u1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
                              @Nullable Bundle savedInstanceState) {
         // Window features can only be requested before content is set, so this has to stay ahead
         // of anything that installs the view.
-        B1().getWindow()
+        getDialog().getWindow()
                 .requestFeature(Window.FEATURE_NO_TITLE);
-        B1().getWindow()
+        getDialog().getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View view = inflater.inflate(R.layout.fragment_ratio, container, false);
@@ -219,12 +219,12 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         final RatioAdapter adapter = new RatioAdapter(true);
         adapter.setListener(this);
         ratioRecycler = view.findViewById(R.id.rv_view_ratio);
-        ratioRecycler.setLayoutManager(new LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false));
+        ratioRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ratioRecycler.setAdapter(adapter);
 
         backgroundRecycler = view.findViewById(R.id.rv_view_background);
-        backgroundRecycler.setLayoutManager(new LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false));
-        backgroundRecycler.setAdapter(new BackgroundAdapter(w(), this));
+        backgroundRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        backgroundRecycler.setAdapter(new BackgroundAdapter(getContext(), this));
         backgroundRecycler.setVisibility(View.GONE);
 
         ratioTab = (TextView) view.findViewById(R.id.txt_view_ratio);
@@ -235,9 +235,9 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
                 ratioRecycler.setVisibility(View.VISIBLE);
                 backgroundRecycler.setVisibility(View.GONE);
                 paddingLayout.setVisibility(View.GONE);
-                ratioTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.mainColor));
-                backgroundTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
-                borderTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
+                ratioTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.mainColor));
+                backgroundTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
+                borderTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
                 // Color.TRANSPARENT is 0, and resource id 0 clears the background. That is why the
                 // ResourceType lint check is suppressed here.
                 backgroundTab.setBackgroundResource(Color.TRANSPARENT);
@@ -253,9 +253,9 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
                 ratioRecycler.setVisibility(View.GONE);
                 backgroundRecycler.setVisibility(View.VISIBLE);
                 paddingLayout.setVisibility(View.GONE);
-                backgroundTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.mainColor));
-                ratioTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
-                borderTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
+                backgroundTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.mainColor));
+                ratioTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
+                borderTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
                 ratioTab.setBackgroundResource(Color.TRANSPARENT);
                 borderTab.setBackgroundResource(Color.TRANSPARENT);
             }
@@ -273,25 +273,25 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
 
                 ratioRecycler.setVisibility(View.GONE);
                 backgroundRecycler.setVisibility(View.GONE);
-                borderTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.mainColor));
-                backgroundTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
-                ratioTab.setTextColor(ContextCompat.b(RatioFragment.this.w(),R.color.itemColor));
+                borderTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.mainColor));
+                backgroundTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
+                ratioTab.setTextColor(ContextCompat.getColor(RatioFragment.this.getContext(),R.color.itemColor));
                 backgroundTab.setBackgroundResource(Color.TRANSPARENT);
                 ratioTab.setBackgroundResource(Color.TRANSPARENT);
             }
         });
 
         RecyclerView borderRecyclerView = (RecyclerView) view.findViewById(R.id.rv_vew_border);
-        borderRecyclerView.setLayoutManager(new LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false));
+        borderRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         borderRecyclerView.setHasFixedSize(true);
-        BorderAdapter borderAdapter = new BorderAdapter(w(), this,true);
+        BorderAdapter borderAdapter = new BorderAdapter(getContext(), this,true);
         borderRecyclerView.setAdapter(borderAdapter);
 
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar_padding);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int padding = SizeUtils.dpToPx(w(), progress);
+                int padding = SizeUtils.dpToPx(getContext(), progress);
                 // The cast requires ratioImageView's parent to be a FrameLayout. The margin insets
                 // the image inside the wrapper, so the chosen background shows around it.
                 FrameLayout.LayoutParams mainParam = (FrameLayout.LayoutParams) ratioImageView.getLayoutParams();
@@ -317,7 +317,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         ratioImageView.setImageBitmap(sourceBitmap);
         ratioImageView.setAdjustViewBounds(true);
 
-        Display display = o().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -331,18 +331,18 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         wrapperLayout.setLayoutParams(new ConstraintLayout.LayoutParams(size.x, size.x));
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(ratioLayout);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
-        constraintSet.h(wrapperLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
-        constraintSet.c(ratioLayout);
+        constraintSet.clone(ratioLayout);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(wrapperLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(ratioLayout);
 
         View close = view.findViewById(R.id.img_view_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z1();
+                dismiss();
             }
         });
 
@@ -359,8 +359,8 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
         // Only blurBitmap is recycled here. sourceBitmap is just dereferenced and stays usable by
         // whoever passed it in.
         if(blurBitmap!=null) {
@@ -393,7 +393,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         public void onPostExecute(Bitmap b) {
             // listener must be set before saving, or this throws.
             listener.onResult(b);
-            z1();
+            dismiss();
         }
     }
 }
