@@ -6,8 +6,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garsavan.photolabeditor.photoeditor.photoeffects.imageeditor.R;
-
 import common.ratio.model.AspectRatio;
 
 /**
