@@ -154,6 +154,9 @@ public class MainActivityTest {
         assertEquals(Color.RED, ((ColorDrawable) fragment.wrapperLayout.getBackground()).getColor());
         tap(fragment.backgroundRecycler, 3);
         assertEquals(VISIBLE, view(R.id.img_view_blur).getVisibility());
+        tap(fragment.backgroundRecycler, 2);
+        assertEquals(GONE, view(R.id.img_view_blur).getVisibility());
+        tap(fragment.backgroundRecycler, 3);
         tap(fragment.backgroundRecycler, 4);
         assertTrue(fragment.wrapperLayout.getBackground() instanceof BitmapDrawable);
         assertEquals(GONE, view(R.id.img_view_blur).getVisibility());

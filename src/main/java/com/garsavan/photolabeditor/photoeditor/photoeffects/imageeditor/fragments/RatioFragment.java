@@ -189,6 +189,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         // id.
         if (background.isColor) {
             wrapperLayout.setBackgroundColor(background.value);
+            blurView.setVisibility(View.GONE);
         }
         else if(background.name.equals("Blur")){
             blurView.setVisibility(View.VISIBLE);
