@@ -228,7 +228,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         backgroundRecycler.setAdapter(new BackgroundAdapter(getContext(), this));
         backgroundRecycler.setVisibility(View.GONE);
 
-        ratioTab = (TextView) view.findViewById(R.id.txt_view_ratio);
+        ratioTab = view.findViewById(R.id.txt_view_ratio);
         ratioTab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceType")
             @Override
@@ -246,7 +246,7 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
             }
         });
 
-        backgroundTab = (TextView) view.findViewById(R.id.txt_view_background);
+        backgroundTab = view.findViewById(R.id.txt_view_background);
         backgroundTab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceType")
             @Override
@@ -262,10 +262,10 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
             }
         });
 
-        paddingLayout = (ConstraintLayout) view.findViewById(R.id.constraint_layout_padding);
+        paddingLayout = view.findViewById(R.id.constraint_layout_padding);
         paddingLayout.setVisibility(View.GONE);
 
-        borderTab = (TextView) view.findViewById(R.id.txt_view_border);
+        borderTab = view.findViewById(R.id.txt_view_border);
         borderTab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceType")
             @Override
@@ -282,13 +282,13 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
             }
         });
 
-        RecyclerView borderRecyclerView = (RecyclerView) view.findViewById(R.id.rv_vew_border);
+        RecyclerView borderRecyclerView = view.findViewById(R.id.rv_vew_border);
         borderRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         borderRecyclerView.setHasFixedSize(true);
         BorderAdapter borderAdapter = new BorderAdapter(getContext(), this,true);
         borderRecyclerView.setAdapter(borderAdapter);
 
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar_padding);
+        SeekBar seekBar = view.findViewById(R.id.seekbar_padding);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
