@@ -66,11 +66,10 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
         Dialog dialog = getDialog();
 
         if (dialog != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen. The background is opaque black.
             dialog.getWindow()
-                    .setLayout(-1, -1);
+                    .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow()
-                    .setBackgroundDrawable(new ColorDrawable(-16777216));
+                    .setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
     }
 
