@@ -379,12 +379,12 @@ public class RatioFragment extends DialogFragment implements RatioAdapter.RatioL
 
     class SaveTask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
         @Override
-        public Bitmap doInBackground(Bitmap... backgrounds) {
+        public Bitmap doInBackground(Bitmap... captures) {
             // processBitmap must return a new bitmap rather than its input, because the input is
             // recycled next and the listener would otherwise get a recycled bitmap.
-            Bitmap b = ImageFilters.processBitmap(backgrounds[0]);
-            backgrounds[0].recycle();
-            backgrounds[0] = null;
+            Bitmap b = ImageFilters.processBitmap(captures[0]);
+            captures[0].recycle();
+            captures[0] = null;
 
             return b;
         }
